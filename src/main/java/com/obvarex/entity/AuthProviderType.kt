@@ -1,0 +1,5 @@
+package com.obvarex.entity
+
+enum class AuthProviderType {
+    FACEBOOK
+}

@@ -1,0 +1,5 @@
+package com.obvarex.log
+
+enum class Tag {
+    UI
+}
