@@ -28,13 +28,10 @@ class LoginManager private constructor() {
     private var currentAccessToken: AccessToken? = null
 
     fun logInWithReadPermissions(activity: Activity, permissions: Collection<String>?) =
-        activity.startActivityForResult(loginScreen(permissions), LOGIN_REQUEST_CODE)
+        activity.startActivityForResult(Intent("com.facebook.LOGIN"), LOGIN_REQUEST_CODE)
 
     fun logInWithReadPermissions(fragment: Fragment, permissions: Collection<String>?) =
-        fragment.startActivityForResult(loginScreen(permissions), LOGIN_REQUEST_CODE)
-
-    private fun loginScreen(permissions: Collection<String>?) =
-        Intent("com.facebook.LOGIN").putStringArrayListExtra("permissions", permissions?.let { ArrayList(it) })
+        fragment.startActivityForResult(Intent("com.facebook.LOGIN"), LOGIN_REQUEST_CODE)
 
     fun registerCallback(callbackManager: CallbackManager, callback: FacebookCallback<LoginResult>) {
         callbackManager.onLoginResult = { resultCode, data ->
