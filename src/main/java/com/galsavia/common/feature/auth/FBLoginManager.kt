@@ -176,7 +176,7 @@ class FBLoginManager(listener: FBLoginManagerListener) {
                                 mListenerWeakReference.get()?.loginSuccess(
                                     AuthProviderSession(
                                         AuthProviderType.FACEBOOK, userId, accessToken,
-                                        "$firstName $lastName", email
+                                        listOfNotNull(firstName, lastName).joinToString(" "), email
                                     )
                                 )
 

@@ -119,9 +119,11 @@ class FBLoginManagerTest {
     }
 
     @Test
-    fun missingEmailIsReplaced() {
+    fun missingEmailIsReplacedAndMissingLastNameLeftOut() {
         signIn(Activity.RESULT_OK, account("first_name" to "First", "last_name" to "Last"))
         assertEquals("email@missing.com", (outcomes.single() as AuthProviderSession).email)
+        signIn(Activity.RESULT_OK, account("first_name" to "First", "email" to "first@example.com"))
+        assertEquals("First", (outcomes[1] as AuthProviderSession).name)
     }
 
     @Test
