@@ -1,5 +1,3 @@
-@file:JvmName("EventKt")
-
 package com.obvarex.entity.utils
 
 import com.obvarex.entity.EventEntity
